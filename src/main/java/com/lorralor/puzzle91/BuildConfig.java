@@ -1,0 +1,6 @@
+package com.lorralor.puzzle91;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
