@@ -93,8 +93,8 @@ public class ExtendUnityPlayerActivity extends UnityPlayerActivity
 							UnityPlayer.UnitySendMessage("NdConnector", "LoginFailedEvent", "");
 						} else if(code == -51){
 							UnityPlayer.UnitySendMessage("NdConnector", "LoginFailedEvent", "");
-						}else if(code == 0){
-							UnityPlayer.UnitySendMessage("NdConnector", "LoginFailedEvent", "");
+						}else if(code == 0 && NdCommplatform.getInstance().ndGetLoginStatus() == NdLoginStatus.AccountLogin){
+							UnityPlayer.UnitySendMessage("NdConnector", "LoginResultEvent", NdCommplatform.getInstance().getLoginUin().toString());
 						} else if (code == -12){
 							UnityPlayer.UnitySendMessage("NdConnector", "LoginFailedEvent", "");
 						} else {

@@ -62,7 +62,11 @@ public class ExtendUnityPlayerActivityTest {
 		onComplete.setAccessible(true);
 		onComplete.invoke(activity.mOnInitCompleteListener, -1);
 		platform.switchAccountListener.onSwitchAccount(-50);
-		assertEquals(Arrays.asList("NdConnector.InitializeResultEvent()", "NdConnector.LoginFailedEvent()"), logs("Unity"));
+		platform.setLoginAnswer(0, "7770001");
+		platform.ndLogin(activity, code -> { });
+		platform.switchAccountListener.onSwitchAccount(0);
+		assertEquals(Arrays.asList("NdConnector.InitializeResultEvent()", "NdConnector.LoginFailedEvent()",
+				"NdConnector.LoginResultEvent(7770001)"), logs("Unity"));
 
 		controller.pause().stop().destroy();
 		assertTrue(activity.mOnInitCompleteListener.isDestroyed());

@@ -21,7 +21,7 @@ public class QihooCallback
 
   public static void unity3dSendMessage(String data)
   {
-		Log.e(TAG, "send message to Unity3D, message data="+data);
+		Log.e(TAG, "send message to Unity3D");
 		// Unity delivers this to method OnQihooGameSdkCallback on the GameObject named MGameSys,
 		// so both names must match the scene.
 		UnityPlayer.UnitySendMessage("MGameSys", "OnQihooGameSdkCallback", data);

@@ -1,6 +1,7 @@
 package com.lorralor.puzzle360.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.List;
 
@@ -27,6 +28,7 @@ public class QihooCallbackTest {
 		JSONObject data = new JSONObject(token.getString("data"));
 		assertEquals("token-1", data.getString("accessToken"));
 		assertEquals("app-key", data.getString("appKey"));
+		assertFalse(ShadowLog.getLogsForTag("Unity3DCallback").stream().anyMatch(item -> item.msg.contains("token-1")));
 	}
 
 	static JSONObject message(String line) throws Exception {
