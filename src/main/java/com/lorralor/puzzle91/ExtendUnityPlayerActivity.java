@@ -53,12 +53,9 @@ public class ExtendUnityPlayerActivity extends UnityPlayerActivity
 	
 	//NdInit Function
 		
-	public void LsNdInit(int appId,final String appKey) {
+	public void LsNdInit(final int appId,final String appKey) {
 		
 		
-		// Copied into a final local so the anonymous Runnable can read it.
-		final int i_appid = appId;
-	
 		new Handler(Looper.getMainLooper()).post(new Runnable(){
 			@Override
 			public void run() {
@@ -104,7 +101,7 @@ public class ExtendUnityPlayerActivity extends UnityPlayerActivity
 				});
 				
 				NdAppInfo appInfo = new NdAppInfo();
-				appInfo.setAppId(i_appid);
+				appInfo.setAppId(appId);
 				appInfo.setAppKey(appKey);
 				appInfo.setNdVersionCheckStatus(1);
 				appInfo.setCtx(mContext);
