@@ -26,7 +26,7 @@ extends AsyncTask<String, String, Void>{
 	
 	Boolean isTestServer = false;
 	String domain, domainnos, servicedomain, servicedomainnos;
-	JSONObject row, array;
+	JSONObject row, response;
 
 	/**
 	 * Domains are picked from cn.isTestServer before setupServices runs, because the service URL
@@ -81,13 +81,13 @@ extends AsyncTask<String, String, Void>{
 		// 取出MyGameID
 		try {
 			
-			array = new JSONObject(resultJSON);
+			response = new JSONObject(resultJSON);
 	    	
 			// Only the first ServData row is read. An empty array throws JSONException, which the
 			// catch below absorbs.
-			row = array.getJSONArray("ServData").getJSONObject(0);
+			row = response.getJSONArray("ServData").getJSONObject(0);
 	    	if(row.getString("ReturnMsg").equals("Success")){
-	    		MyGameID = ""+row.getString("MyGameId");
+	    		MyGameID = row.getString("MyGameId");
 	    		System.out.println("MyGameID: " + MyGameID);
 	    	}
 	    	else{
