@@ -118,7 +118,7 @@ extends AsyncTask<String, String, Void>{
 	}
 
 	@Override
-	protected void onPostExecute(Void Void) {
+	protected void onPostExecute(Void result) {
 		// An empty ID means the lookup failed. The caller is asked to retry, and the progress bar
 		// is left showing.
 		if(MyGameID.equals("")){

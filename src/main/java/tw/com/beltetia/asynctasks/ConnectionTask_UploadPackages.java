@@ -180,7 +180,7 @@ extends AsyncTask<String, String, Void>{
 	 * Reload runs on the UI thread once the upload call returns, whatever the server answered.
 	 */
 	@Override
-	protected void onPostExecute(Void Void) {
+	protected void onPostExecute(Void result) {
 		myInterface.Reload();
 	}
 	
