@@ -11,7 +11,7 @@ extends DefaultHttpClient {
         addRequestInterceptor(new RequestInterceptor(this, (byte) 0));
     }
 
-    static String access$2100(HttpUriRequest httpUriRequest) {
-        return httpUriRequest.getMethod() + " " + httpUriRequest.getURI();
+    static String access$2100(HttpUriRequest request) {
+        return request.getMethod() + " " + request.getURI();
     }
 }

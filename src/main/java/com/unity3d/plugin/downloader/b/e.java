@@ -3,19 +3,19 @@ package com.unity3d.plugin.downloader.b;
 import android.util.Log;
 
 final class e {
-    final String a;
-    final int b;
+    final String tag;
+    final int level;
 
     e(String tag, int level) {
-        this.a = tag;
-        this.b = level;
+        this.tag = tag;
+        this.level = level;
     }
 
-    static boolean access$2100(e e2) {
-        return Log.isLoggable(e2.a, e2.b);
+    static boolean access$2100(e setting) {
+        return Log.isLoggable(setting.tag, setting.level);
     }
 
-    static void access$1400(e e2, String string) {
-        Log.println(e2.b, e2.a, string);
+    static void access$1400(e setting, String message) {
+        Log.println(setting.level, setting.tag, message);
     }
 }
